@@ -22,12 +22,16 @@ public class AppPluginTest {
 
     private Context context;
     private BinaryMessenger messenger;
+    private AppPlugin plugin;
+    private FlutterPluginBinding binding;
 
     @Before
     public void attach() {
         context = RuntimeEnvironment.getApplication();
         messenger = new BinaryMessenger();
-        new AppPlugin().onAttachedToEngine(new FlutterPluginBinding(context, messenger));
+        plugin = new AppPlugin();
+        binding = new FlutterPluginBinding(context, messenger);
+        plugin.onAttachedToEngine(binding);
     }
 
     private String reply(String call) {
@@ -80,9 +84,6 @@ public class AppPluginTest {
 
     @Test
     public void detachedPluginNoLongerAnswers() {
-        AppPlugin plugin = new AppPlugin();
-        FlutterPluginBinding binding = new FlutterPluginBinding(context, messenger);
-        plugin.onAttachedToEngine(binding);
         plugin.onDetachedFromEngine(binding);
         assertEquals("notImplemented", reply("getPlatformVersion"));
     }
