@@ -66,7 +66,7 @@ public class Helper implements MethodChannel.MethodCallHandler {
                     (String) arguments,
                     0
             );
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // Gson serializes the PackageInfo fields by reflection.
                 result.success(new Gson().toJson(packageInfo));
             } else {
@@ -83,7 +83,7 @@ public class Helper implements MethodChannel.MethodCallHandler {
         try {
             PackageInfo packageInfo = this.context.getPackageManager().getPackageInfo(ALEXA_PACKAGE_NAME, 0);
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("----"));
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // The installed Alexa app must be newer than the required version
                 long versionCode = packageInfo.getLongVersionCode();
                 result.success(versionCode > REQUIRED_MINIMUM_VERSION_CODE);
