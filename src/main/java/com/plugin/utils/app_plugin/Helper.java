@@ -57,7 +57,7 @@ public class Helper implements MethodChannel.MethodCallHandler {
     }
 
     public void getPlatformVersion(MethodChannel.Result result) {
-        result.success("Android" + android.os.Build.VERSION.RELEASE);
+        result.success("Android" + Build.VERSION.RELEASE);
     }
 
     public void getPackageInfo(Object arguments, MethodChannel.Result result) {
